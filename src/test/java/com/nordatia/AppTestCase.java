@@ -56,6 +56,7 @@ public abstract class AppTestCase {
 
 	/** Waits until no loader shows: every network call of the screen has come back. */
 	protected void settle() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
 		waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
 				|| !ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -67,7 +68,6 @@ public abstract class AppTestCase {
 
 	protected void tab(int index) throws Exception {
 		((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		settle();
 	}
 

@@ -1,0 +1,115 @@
+package com.nordatia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.nordatia.albumdetail.AlbumDetailFragment;
+import com.nordatia.albumdetail.ModelAlbumDetail;
+import com.nordatia.picturedetail.PictureDetailFragment;
+import com.nordatia.stubs.StandIns;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 3, 4 and 5: the albums, an album's photos page by page, and a picture's inquiry actions. */
+public class AlbumsTest extends AppTestCase {
+
+	/** True once Picasso has put the loaded picture, not the placeholder, into the view. */
+	static boolean loaded(ImageView view) {
+		return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
+	}
+
+	private void tapItem(int grid, int position) throws Exception {
+		GridView gridView = (GridView) activity.findViewById(grid);
+		waitUntil(() -> gridView.getChildCount() > position);
+		gridView.performItemClick(gridView.getChildAt(position), position, position);
+		settle();
+	}
+
+	@Test
+	public void albumsListEveryAlbumWithACoverFromEveryPage() throws Exception {
+		launch();
+		GridView albums = (GridView) activity.findViewById(R.id.gv_album);
+		waitUntil(() -> albums.getChildCount() == 4 && loaded((ImageView) albums.getChildAt(3).findViewById(R.id.iv_album_icon)));
+		assertEquals("Club Kits\nNational Kits\nKids Kits\nJackets\n", texts(albums));
+		for (int i = 0; i < 4; i++) {
+			ImageView cover = (ImageView) albums.getChildAt(i).findViewById(R.id.iv_album_icon);
+			waitUntil(() -> loaded(cover));
+		}
+	}
+
+	@Test
+	public void aReplyThatIsNotTheAlbumListShowsAnError() throws Exception {
+		File other = Files.createTempDirectory("graph").toFile();
+		Files.write(new File(other, "graph.json").toPath(), "{\"limit\": 2, \"pages\": {}}".getBytes());
+		File data = StandIns.data;
+		StandIns.data = other;
+		try {
+			launch();
+		} finally {
+			StandIns.data = data;
+		}
+		assertEquals("Error Occured", ShadowToast.getTextOfLatestToast());
+		assertNull(((GridView) activity.findViewById(R.id.gv_album)).getAdapter());
+	}
+
+	@Test
+	public void anAlbumShowsFivePhotosAtATimeUntilAllAreLoaded() throws Exception {
+		launch();
+		tapItem(R.id.gv_album, 0);
+		assertTrue(screen() instanceof AlbumDetailFragment);
+		GridView photos = (GridView) activity.findViewById(R.id.gv_album_detail);
+		assertEquals(5, photos.getAdapter().getCount());
+		String names = "";
+		for (int i = 0; i < 5; i++) {
+			names += ((ModelAlbumDetail) photos.getAdapter().getItem(i)).getAlbumDetailName() + "\n";
+		}
+		assertEquals("Home shirt\nAway shirt\nThird shirt\nTest Name\nGoalkeeper shirt\n", names);
+		View loadMore = activity.findViewById(R.id.btn_load_more);
+		assertEquals(View.VISIBLE, loadMore.getVisibility());
+
+		click(R.id.btn_load_more);
+		settle();
+		assertEquals(10, photos.getAdapter().getCount());
+		assertEquals("All data is loaded", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, loadMore.getVisibility());
+	}
+
+	@Test
+	public void aPictureShowsItselfAndAsksBeforeCallingOrMailing() throws Exception {
+		launch();
+		tapItem(R.id.gv_album, 0);
+		tapItem(R.id.gv_album_detail, 1);
+		assertTrue(screen() instanceof PictureDetailFragment);
+		assertEquals("Away shirt\nCall for inquiry\nEmail for inquiry\n", texts(screen().getView()));
+		waitUntil(() -> loaded((ImageView) activity.findViewById(R.id.iv_picture_detail_icon)));
+
+		click(R.id.btn_call_for_inquiry);
+		assertEquals("Are you sure you want to call?\nNo\nYes\n", texts(dialog().findViewById(R.id.dialog_contact_us_title).getRootView()));
+		click(dialog(), R.id.btn_no);
+		assertTrue(!dialog().isShowing() && shadowOf(activity).getNextStartedActivity() == null);
+
+		click(R.id.btn_call_for_inquiry);
+		click(dialog(), R.id.btn_yes);
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel: 0123456789", call.getDataString());
+
+		click(R.id.btn_email_for_inquiry);
+		click(dialog(), R.id.btn_yes);
+		Intent mail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertArrayEquals(new String[] { "contact@shop.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+	}
+}
