@@ -71,7 +71,7 @@ public abstract class AppTestCase {
 		settle();
 	}
 
-	protected void click(int id) throws Exception {
+	protected void click(int id) {
 		activity.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
