@@ -30,13 +30,6 @@ public class AlbumsTest extends AppTestCase {
 		return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
 	}
 
-	private void tapItem(int grid, int position) throws Exception {
-		GridView gridView = (GridView) activity.findViewById(grid);
-		waitUntil(() -> gridView.getChildCount() > position);
-		gridView.performItemClick(gridView.getChildAt(position), position, position);
-		settle();
-	}
-
 	@Test
 	public void albumsListEveryAlbumWithACoverFromEveryPage() throws Exception {
 		launch();

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -85,9 +86,26 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	protected static void type(Object view, int id, String text) {
-		EditText field = (EditText) (view instanceof Dialog ? ((Dialog) view).findViewById(id) : ((Activity) view).findViewById(id));
-		field.setText(text);
+	protected static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the item at that position of a grid, once the grid shows it. */
+	protected void tapItem(int grid, int position) throws Exception {
+		GridView gridView = (GridView) activity.findViewById(grid);
+		waitUntil(() -> gridView.getChildCount() > position);
+		gridView.performItemClick(gridView.getChildAt(position), position, position);
+		settle();
+	}
+
+	/** A field of the activity's screen or of a dialog. */
+	protected static EditText field(Object where, int id) {
+		return (EditText) (where instanceof Dialog ? ((Dialog) where).findViewById(id) : ((Activity) where).findViewById(id));
+	}
+
+	protected static void type(Object where, int id, String text) {
+		field(where, id).setText(text);
 	}
 
 	/** Runs the main looper, frames included, while worker threads go on, until the condition holds. */

@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.nordatia.sizechart.SizeChartFragment;
@@ -159,10 +158,7 @@ public class ChartContactOfflineTest extends AppTestCase {
 	@Test
 	public void buttonsThatCheckAgainToastWhenTheNetworkHasDropped() throws Exception {
 		launch();
-		GridView albums = (GridView) activity.findViewById(R.id.gv_album);
-		waitUntil(() -> albums.getChildCount() > 0);
-		albums.performItemClick(albums.getChildAt(0), 0, 0);
-		settle();
+		tapItem(R.id.gv_album, 0);
 		network(false);
 		click(R.id.btn_load_more);
 		assertEquals("Please connect to the internet", ShadowToast.getTextOfLatestToast());

@@ -30,9 +30,9 @@ public class OrderTest extends AppTestCase {
 		click(menuButton);
 	}
 
-	private static String error(Object view, int id) {
-		EditText field = (EditText) (view instanceof Dialog ? ((Dialog) view).findViewById(id) : ((FragmentChangeActivity) view).findViewById(id));
-		return field.getError() == null ? null : field.getError().toString();
+	private static String error(Object where, int id) {
+		CharSequence error = field(where, id).getError();
+		return error == null ? null : error.toString();
 	}
 
 	private MimeMessage mailAfterToast(String toast) throws Exception {
@@ -95,10 +95,6 @@ public class OrderTest extends AppTestCase {
 	/** The row of the product shown N-th, and its title (0), edit (1) or delete (2) view. */
 	private View row(int n, int part) {
 		return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.ll_custom)).getChildAt(2 * n)).getChildAt(part);
-	}
-
-	private void click(View view) {
-		view.performClick();
 	}
 
 	@Test
