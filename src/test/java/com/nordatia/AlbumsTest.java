@@ -25,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 3, 4 and 5: the albums, an album's photos page by page, and a picture's inquiry actions. */
 public class AlbumsTest extends AppTestCase {
 
-	/** True once Picasso has put the loaded picture, not the placeholder, into the view. */
-	static boolean loaded(ImageView view) {
-		return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-	}
-
 	@Test
 	public void albumsListEveryAlbumWithACoverFromEveryPage() throws Exception {
 		launch();

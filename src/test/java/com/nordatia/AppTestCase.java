@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -97,6 +98,11 @@ public abstract class AppTestCase {
 		waitUntil(() -> gridView.getChildCount() > position);
 		gridView.performItemClick(gridView.getChildAt(position), position, position);
 		settle();
+	}
+
+	/** True once Picasso has put the loaded picture, not the placeholder, into the view. */
+	protected static boolean loaded(ImageView view) {
+		return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
 	}
 
 	/** A field of the activity's screen or of a dialog. */

@@ -58,7 +58,7 @@ public class ChartContactOfflineTest extends AppTestCase {
 		tab(2);
 		ImageView half = (ImageView) activity.findViewById(R.id.iv_image_half);
 		ImageView full = (ImageView) activity.findViewById(R.id.iv_image_full);
-		waitUntil(() -> AlbumsTest.loaded(half) && AlbumsTest.loaded(full));
+		waitUntil(() -> loaded(half) && loaded(full));
 
 		full.performClick();
 		assertEquals("https://cdn.example/charts/full.jpg", shadowOf(activity).getNextStartedActivity().getStringExtra("userImage"));
@@ -69,7 +69,7 @@ public class ChartContactOfflineTest extends AppTestCase {
 
 		ActivityController<ActivityZoomImage> zoom = Robolectric.buildActivity(ActivityZoomImage.class, zoomIntent).setup();
 		TouchImageView image = (TouchImageView) zoom.get().findViewById(R.id.iv_profile_zoom);
-		waitUntil(() -> AlbumsTest.loaded(image));
+		waitUntil(() -> loaded(image));
 		float fitted = values(image)[Matrix.MSCALE_X];
 		touch(image, MotionEvent.ACTION_DOWN, 60);
 		touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 260);
