@@ -2,6 +2,7 @@ package com.nordatia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.nordatia.picturedetail.PictureDetailFragment;
 import com.nordatia.stubs.StandIns;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -50,6 +52,41 @@ public class AlbumsTest extends AppTestCase {
 		}
 		assertEquals("Error Occured", ShadowToast.getTextOfLatestToast());
 		assertNull(((GridView) activity.findViewById(R.id.gv_album)).getAdapter());
+	}
+
+	@Test
+	public void noReplyFromTheGraphHostShowsAnErrorOnTheAlbumsAndOnLoadMore() throws Exception {
+		try {
+			noReply(true);
+			launch();
+			assertEquals("Error Occured", ShadowToast.getTextOfLatestToast());
+			assertNull(((GridView) activity.findViewById(R.id.gv_album)).getAdapter());
+
+			noReply(false);
+			launch();
+			tapItem(R.id.gv_album, 0);
+			ShadowToast.reset();
+			noReply(true);
+			click(R.id.btn_load_more);
+			settle();
+			assertEquals("Error Occured", ShadowToast.getTextOfLatestToast());
+			assertEquals(5, ((GridView) activity.findViewById(R.id.gv_album_detail)).getAdapter().getCount());
+			assertFalse(activity.isFinishing());
+		} finally {
+			noReply(false);
+		}
+	}
+
+	/** Sends the app's http requests through a closed local port, so the Graph host gives no reply. */
+	private static void noReply(boolean on) throws Exception {
+		if (on) {
+			try (ServerSocket closed = new ServerSocket(0)) {
+				System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			}
+			System.setProperty("http.proxyHost", "127.0.0.1");
+		} else {
+			System.clearProperty("http.proxyHost");
+		}
 	}
 
 	@Test

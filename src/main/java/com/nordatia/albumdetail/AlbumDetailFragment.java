@@ -80,6 +80,7 @@ public class AlbumDetailFragment extends BaseFragment {
 					resp = obj1.getResponse();
 					Log.v("Response",obj1.getResponse()+"");
 				} catch (Exception e) {
+					resp = null;
 					e.printStackTrace();
 				}
 				Message alertMessage = new Message();
@@ -146,7 +147,7 @@ public class AlbumDetailFragment extends BaseFragment {
 					// Runs after every page, which sets the listeners again on the same views.
 					applyFunctionality();
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 				ca.hideLoader();
 				Toast.makeText(getActivity(), "Error Occured",
 						Toast.LENGTH_SHORT).show();

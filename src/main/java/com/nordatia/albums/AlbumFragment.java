@@ -73,11 +73,12 @@ public class AlbumFragment extends BaseFragment {
 				try {
 					RestClient restClient = new RestClient(url);
 					restClient.Execute(RestClient.RequestMethod.GET);
-					// Stays null if the request throws; the handler's JSONObject constructor then
-					// fails and the JSONException branch shows the error toast.
+					// Set to null if the request throws; the handler's JSONObject constructor then
+					// fails and its catch shows the error toast.
 					resp = restClient.getResponse();
 					Log.v("Response",restClient.getResponse() + "");
 				} catch (Exception e) {
+					resp = null;
 					e.printStackTrace();
 				}
 				// Network work cannot touch views, so the result is handed to the main thread
@@ -140,7 +141,7 @@ public class AlbumFragment extends BaseFragment {
 					// always index into the finished list.
 					applyFunctionality();
 					
-				} catch (JSONException e) {
+				} catch (JSONException | NullPointerException e) {
 					ca.hideLoader();
 					Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
