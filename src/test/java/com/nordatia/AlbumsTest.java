@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.nordatia.albumdetail.AlbumDetailFragment;
 import com.nordatia.albumdetail.ModelAlbumDetail;
+import com.nordatia.albums.AlbumFragment;
 import com.nordatia.picturedetail.PictureDetailFragment;
 import com.nordatia.stubs.StandIns;
 
@@ -57,36 +58,52 @@ public class AlbumsTest extends AppTestCase {
 	@Test
 	public void noReplyFromTheGraphHostShowsAnErrorOnTheAlbumsAndOnLoadMore() throws Exception {
 		try {
-			noReply(true);
+			noReply().close();
 			launch();
 			assertEquals("Error Occured", ShadowToast.getTextOfLatestToast());
 			assertNull(((GridView) activity.findViewById(R.id.gv_album)).getAdapter());
 
-			noReply(false);
+			System.clearProperty("http.proxyHost");
 			launch();
 			tapItem(R.id.gv_album, 0);
 			ShadowToast.reset();
-			noReply(true);
+			noReply().close();
 			click(R.id.btn_load_more);
 			settle();
 			assertEquals("Error Occured", ShadowToast.getTextOfLatestToast());
 			assertEquals(5, ((GridView) activity.findViewById(R.id.gv_album_detail)).getAdapter().getCount());
 			assertFalse(activity.isFinishing());
 		} finally {
-			noReply(false);
+			System.clearProperty("http.proxyHost");
 		}
 	}
 
-	/** Sends the app's http requests through a closed local port, so the Graph host gives no reply. */
-	private static void noReply(boolean on) throws Exception {
-		if (on) {
-			try (ServerSocket closed = new ServerSocket(0)) {
-				System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-			}
-			System.setProperty("http.proxyHost", "127.0.0.1");
-		} else {
+	/**
+	 * Sends the app's http requests through a local port that never answers, so the Graph host
+	 * gives no reply; closing it fails them.
+	 */
+	private static ServerSocket noReply() throws Exception {
+		ServerSocket silent = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		return silent;
+	}
+
+	@Test
+	public void turningThePhoneBeforeTheAlbumsOrPhotosComeShowsTheAlbumsScreenAgain() throws Exception {
+		launch();
+		try (ServerSocket silent = noReply()) {
+			GridView albums = (GridView) activity.findViewById(R.id.gv_album);
+			albums.performItemClick(albums.getChildAt(0), 0, 0);
+			waitUntil(() -> screen() instanceof AlbumDetailFragment);
+			rotate();
+			rotate();
 			System.clearProperty("http.proxyHost");
 		}
+		settle();
+		assertEquals("Error Occured", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen() instanceof AlbumFragment);
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTestCase {
 
 	protected FragmentChangeActivity activity;
+	private ActivityController<? extends Activity> controller;
 
 	@Before
 	public void startApp() throws Exception {
@@ -49,11 +51,18 @@ public abstract class AppTestCase {
 	protected FragmentChangeActivity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		activity = (FragmentChangeActivity) Robolectric
+		controller = Robolectric
 				.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
-				.setup().get();
+				.setup();
+		activity = (FragmentChangeActivity) controller.get();
 		settle();
 		return activity;
+	}
+
+	/** Turns the phone: Android makes the activity anew, and the screens it showed are left. */
+	protected void rotate() {
+		controller.recreate();
+		activity = (FragmentChangeActivity) controller.get();
 	}
 
 	/** Waits until no loader shows: every network call of the screen has come back. */

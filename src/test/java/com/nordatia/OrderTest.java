@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.nordatia.albums.AlbumFragment;
 import com.nordatia.placeorder.ModelItem;
 import com.nordatia.placeorder.PlaceOrderFragment;
 import com.nordatia.stubs.StandIns;
@@ -42,6 +43,14 @@ public class OrderTest extends AppTestCase {
 		return StandIns.mail.getReceivedMessages()[0];
 	}
 
+	/** Types the customer's name, email and phone, and the form's last field. */
+	private void customer(int lastField, String last) {
+		type(activity, R.id.et_name, "Ann Buyer");
+		type(activity, R.id.et_email, "ann@example.org");
+		type(activity, R.id.et_phone, "0712345678");
+		type(activity, lastField, last);
+	}
+
 	/** The text as sent: SMTP carries its lines with CRLF. */
 	private static String body(MimeMessage mail) throws Exception {
 		return ((String) mail.getContent()).replace("\r\n", "\n");
@@ -50,10 +59,7 @@ public class OrderTest extends AppTestCase {
 	@Test
 	public void anInquiryIsMailedThenTheScreenGoesBack() throws Exception {
 		open(R.id.btn_place_inquiry);
-		type(activity, R.id.et_name, "Ann Buyer");
-		type(activity, R.id.et_email, "ann@example.org");
-		type(activity, R.id.et_phone, "0712345678");
-		type(activity, R.id.et_inquiry, "Do you have size XL?");
+		customer(R.id.et_inquiry, "Do you have size XL?");
 		click(R.id.btn_place_inquiry);
 		MimeMessage mail = mailAfterToast("Inquiry Placed");
 		assertEquals("New Inquiry..", mail.getSubject());
@@ -143,10 +149,7 @@ public class OrderTest extends AppTestCase {
 		assertEquals("Please enter all values", ShadowToast.getTextOfLatestToast());
 		assertEquals("Please enter address", error(activity, R.id.et_address));
 		assertEquals("Please enter email", error(activity, R.id.et_email));
-		type(activity, R.id.et_name, "Ann Buyer");
-		type(activity, R.id.et_email, "ann@example.org");
-		type(activity, R.id.et_phone, "0712345678");
-		type(activity, R.id.et_address, "1 High Street");
+		customer(R.id.et_address, "1 High Street");
 		click(R.id.btn_place_order);
 		assertEquals("Please add products to place order", ShadowToast.getTextOfLatestToast());
 
@@ -172,5 +175,30 @@ public class OrderTest extends AppTestCase {
 				"Price :1250", "Total Price : 3450", "Payment Mode: Cash On Delivery" }) {
 			assertTrue(part, body.contains(part));
 		}
+	}
+
+	@Test
+	public void mailSentWhileThePhoneTurnsArrivesAndTheAppGoesOn() throws Exception {
+		open(R.id.btn_place_inquiry);
+		customer(R.id.et_inquiry, "Do you have size XL?");
+		click(R.id.btn_place_inquiry);
+		rotateOnceMailed(1);
+
+		tab(1);
+		click(R.id.btn_place_new_order);
+		customer(R.id.et_address, "1 High Street");
+		addProduct("City", "2", false);
+		click(R.id.btn_place_order);
+		click(dialog(), R.id.btn_confirm_order);
+		rotateOnceMailed(2);
+	}
+
+	/** Turns the phone once the mail has come, before the screen hears that it was sent. */
+	private void rotateOnceMailed(int mails) throws Exception {
+		assertTrue(StandIns.mail.waitForIncomingEmail(15000, mails));
+		rotate();
+		settle();
+		assertTrue(screen() instanceof AlbumFragment);
+		assertFalse(activity.isFinishing());
 	}
 }

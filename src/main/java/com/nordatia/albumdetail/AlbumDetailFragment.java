@@ -97,6 +97,10 @@ public class AlbumDetailFragment extends BaseFragment {
 	Handler handle = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
+			// Left before the reply came (the phone turned): its activity and loader are gone.
+			if (getActivity() == null) {
+				return;
+			}
 			int what = msg.what;
 			try {
 				if (what == 1) {

@@ -94,6 +94,10 @@ public class AlbumFragment extends BaseFragment {
     Handler handle = new Handler(){
 
 		public void handleMessage(Message msg) {
+			// Left before the reply came (the phone turned): its activity and loader are gone.
+			if (getActivity() == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case 1:

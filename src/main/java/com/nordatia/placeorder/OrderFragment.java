@@ -376,16 +376,16 @@ public class OrderFragment extends BaseFragment {
 					message.setText(messageHeader+messageProducts+messageFooter);
 
 					Transport.send(message);
-					// A "what" value of 1 is the only code the handler acts on; it is sent only
-					// after Transport.send returns without an exception.
+					// A "what" value of 1 tells the handler the order went; it is sent only after
+					// Transport.send returns without an exception.
 					android.os.Message alertMessage = new android.os.Message();
 					alertMessage.what = 1;
 					handle.sendMessage(alertMessage);
 					System.out.println("Sent message successfully....");
 				} catch (MessagingException mex) {
-					// On failure the loader is hidden, but no toast appears and the fragment stays
-					// open, so the order can be confirmed again.
-					ca.hideLoader();
+					// On failure the handler hides the loader and shows the error; the fragment
+					// stays open, so the order can be confirmed again.
+					handle.sendEmptyMessage(0);
 					mex.printStackTrace();
 				}
 			}
@@ -402,11 +402,18 @@ public class OrderFragment extends BaseFragment {
 	Handler handle = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			// Left before the reply came (the phone turned): its activity and loader are gone.
+			if (getActivity() == null) {
+				return;
+			}
 			if (msg.what == 1) {
 				ca.hideLoader();
 				Toast.makeText(getActivity(), "Order placed successfully", Toast.LENGTH_SHORT).show();
 				// After a successful send the screen is closed by simulating the back press.
 				mActivity.onBackPressed();
+			} else {
+				ca.hideLoader();
+				Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

@@ -139,8 +139,7 @@ public class PlaceInquiryFragment extends BaseFragment {
 		
 	}
 	/**
-	 * Shows the loader before the mail thread starts; it is hidden by the handler on success or in
-	 * the catch on failure.
+	 * Shows the loader before the mail thread starts; the handler hides it on success or failure.
 	 */
 	protected void emailCode(final String name,final String email,final String phone,final String inquiry) {
 		ca.showLoader();
@@ -217,10 +216,10 @@ public class PlaceInquiryFragment extends BaseFragment {
 						System.out.println("Sent message successfully....");
 
 					} catch (MessagingException mex) {
-						// This runs on the worker thread, not the main thread. Only
-						// MessagingException is caught, so other runtime errors leave the loader
-						// showing.
-						ca.hideLoader();
+						// This runs on the worker thread, so the handler hides the loader and shows
+						// the error. Only MessagingException is caught, so other runtime errors
+						// leave the loader showing.
+						handle.sendEmptyMessage(0);
 						mex.printStackTrace();
 					}
 				
@@ -238,12 +237,21 @@ public class PlaceInquiryFragment extends BaseFragment {
 	Handler handle=new Handler()
 	{
 		public void handleMessage(android.os.Message msg) {
+			// Left before the reply came (the phone turned): its activity and loader are gone.
+			if (getActivity() == null) {
+				return;
+			}
 			if(msg.what==1)
 			{
 				ca.hideLoader();
 				Toast.makeText(getActivity(), "Inquiry Placed", Toast.LENGTH_SHORT).show();
 				// After a successful send the inquiry screen is closed by going back.
 				mActivity.onBackPressed();
+			}
+			else
+			{
+				ca.hideLoader();
+				Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
