@@ -98,6 +98,7 @@ public class AlbumsTest extends AppTestCase {
 			waitUntil(() -> screen() instanceof AlbumDetailFragment);
 			rotate();
 			rotate();
+		} finally {
 			System.clearProperty("http.proxyHost");
 		}
 		settle();
