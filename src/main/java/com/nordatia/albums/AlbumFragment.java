@@ -170,7 +170,7 @@ public class AlbumFragment extends BaseFragment {
 				b.putString("id", albumList.get(position).getAlbumId());
 				Fragment albumDetailFragment = new AlbumDetailFragment();
 				albumDetailFragment.setArguments(b);
-				mActivity.pushFragments("tab_a_identifier", albumDetailFragment, true, true);
+				mActivity.pushFragments(SSApplication.TAB_Albums, albumDetailFragment, true, true);
 			}
 		});
     	

@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.nordatia.BaseFragment;
 import com.nordatia.R;
+import com.nordatia.SSApplication;
 import com.nordatia.utils.CommonActions;
 import com.nordatia.utils.ConnectionDetector;
 
@@ -37,7 +38,7 @@ public class PlaceOrderFragment extends BaseFragment{
 				PlaceInquiryFragment inquiryFrag = new PlaceInquiryFragment();
 				// Both screens are pushed onto the same tab stack as this one, so going back
 				// returns here.
-				mActivity.pushFragments("tab_c_identifier", inquiryFrag, true,
+				mActivity.pushFragments(SSApplication.TAB_PlaceOrder, inquiryFrag, true,
 						true);
 			}
 		});
@@ -48,7 +49,7 @@ public class PlaceOrderFragment extends BaseFragment{
 			public void onClick(View v) {
 	OrderFragment orderFrag = new OrderFragment();
 				
-				mActivity.pushFragments("tab_c_identifier", orderFrag, true,
+				mActivity.pushFragments(SSApplication.TAB_PlaceOrder, orderFrag, true,
 						true);
 			}
 		});
