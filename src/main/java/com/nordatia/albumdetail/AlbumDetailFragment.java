@@ -75,10 +75,10 @@ public class AlbumDetailFragment extends BaseFragment {
 		new Thread() {
 			public void run() {
 				try {
-					RestClient obj1 = new RestClient(url);
-					obj1.Execute(RestClient.RequestMethod.GET);
-					resp = obj1.getResponse();
-					Log.v("Response",obj1.getResponse()+"");
+					RestClient restClient = new RestClient(url);
+					restClient.Execute(RestClient.RequestMethod.GET);
+					resp = restClient.getResponse();
+					Log.v("Response",restClient.getResponse()+"");
 				} catch (Exception e) {
 					resp = null;
 					e.printStackTrace();
@@ -163,8 +163,8 @@ public class AlbumDetailFragment extends BaseFragment {
 	private void applyFunctionality() {
 		gvAlbumDetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Bundle b = new Bundle();
 				b.putString("picture",
 						albumDetailList.get(position).getAlbumDetailPicture());
@@ -179,7 +179,7 @@ public class AlbumDetailFragment extends BaseFragment {
 
 		btnLoadMore.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (url.equalsIgnoreCase("zeronullzero")) {
 					Toast.makeText(getActivity(), "All data is loaded",
 							Toast.LENGTH_SHORT).show();

@@ -59,7 +59,7 @@ public class ContactUsFragment extends BaseFragment {
     	llEmail.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent emailIntent        = new Intent(Intent.ACTION_SEND);
                 String aEmailList[]       = { "contact@shop.example"};
                 

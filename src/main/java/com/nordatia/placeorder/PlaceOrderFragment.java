@@ -34,7 +34,7 @@ public class PlaceOrderFragment extends BaseFragment{
 		btnPlaceInquiry.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PlaceInquiryFragment inquiryFrag = new PlaceInquiryFragment();
 				// Both screens are pushed onto the same tab stack as this one, so going back
 				// returns here.

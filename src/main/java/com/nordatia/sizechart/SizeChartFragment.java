@@ -56,7 +56,7 @@ public class SizeChartFragment extends BaseFragment{
 		ivHalf.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				Bundle b = new Bundle();
 				// ActivityZoomImage reads the image URL under the key "userImage", so the key must

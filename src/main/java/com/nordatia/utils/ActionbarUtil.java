@@ -19,7 +19,7 @@ public class ActionbarUtil {
 		Log.v("activity??", activity + "");
 	}
 
-	public void setupActionbar(String string) {
+	public void setupActionbar(String title) {
 		actionBar = activity.getSupportActionBar();
 		actionBar.setCustomView(R.layout.actionbar_dark);
 		actionBar.setDisplayShowCustomEnabled(true);
@@ -30,11 +30,11 @@ public class ActionbarUtil {
 		TextView tvActionbarHeading = (TextView) actionBar.getCustomView()
 				.findViewById(R.id.tv_actionbar_title);
 
-		tvActionbarHeading.setText(string);
+		tvActionbarHeading.setText(title);
 
 	}
 
-	public void setTitle(String string) {
+	public void setTitle(String title) {
 		ActionBar actionBar = activity.getSupportActionBar();
 		// Only works after setupActionbar has run on this activity, since it reads the title view
 		// from the custom layout that setupActionbar installs.
@@ -42,7 +42,7 @@ public class ActionbarUtil {
 				.findViewById(R.id.tv_actionbar_title);
 		
 
-		tvActionbarHeading.setText(string);
+		tvActionbarHeading.setText(title);
 	}
 
 	/**
