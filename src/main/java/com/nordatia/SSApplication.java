@@ -22,8 +22,7 @@ public class SSApplication extends Application {
 	public static final String TAB_PlaceOrder = "tab_c_identifier";
 
 	public static String getImageUrl(String id) {
-		String urlString = "https://graph.facebook.com/" + id + "/picture";
-		return urlString;
+		return "https://graph.facebook.com/" + id + "/picture";
 	}
 
 	public static ArrayList<ModelItem> itemList = new ArrayList<ModelItem>();

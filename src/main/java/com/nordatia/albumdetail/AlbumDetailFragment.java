@@ -101,9 +101,8 @@ public class AlbumDetailFragment extends BaseFragment {
 			if (getActivity() == null) {
 				return;
 			}
-			int what = msg.what;
 			try {
-				if (what == 1) {
+				if (msg.what == 1) {
 					JSONObject jObj = new JSONObject(resp);
 					JSONArray jArray;
 					JSONObject pagingObj;

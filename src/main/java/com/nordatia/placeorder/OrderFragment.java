@@ -684,7 +684,7 @@ public class OrderFragment extends BaseFragment {
 		// views are stored back on that model.
 		LinearLayout llMain=new LinearLayout(mActivity);
 		llMain.setOrientation(LinearLayout.HORIZONTAL);
-		android.widget.LinearLayout.LayoutParams params=new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		llMain.setLayoutParams(params);
 		// The index is stored as an Integer tag; click handlers turn it into text and the dialogs
 		// parse it back.
@@ -692,7 +692,7 @@ public class OrderFragment extends BaseFragment {
 		
 		
 		
-		android.widget.LinearLayout.LayoutParams tvParams=new android.widget.LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 1.0);
+		LinearLayout.LayoutParams tvParams=new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 		TextView tvCustom=new TextView(mActivity);
 		tvCustom.setPadding((int)getActivity().getResources().getDimension(R.dimen.ten), (int)getActivity().getResources().getDimension(R.dimen.ten), (int)getActivity().getResources().getDimension(R.dimen.ten), (int)getActivity().getResources().getDimension(R.dimen.ten));
 		tvCustom.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -712,7 +712,7 @@ public class OrderFragment extends BaseFragment {
 		// The model keeps references to its own views so the delete handler can remove the row and
 		// shift its tags later.
 		SSApplication.itemList.get(index).setTvTitle(tvCustom);
-		android.widget.LinearLayout.LayoutParams iconParams = new android.widget.LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, (float) 0.2);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.2f);
 		final ImageView editIcon=new ImageView(mActivity);
 		editIcon.setLayoutParams(iconParams);
 		editIcon.setBackgroundResource(R.drawable.edit_icon);
@@ -755,7 +755,7 @@ public class OrderFragment extends BaseFragment {
 		// The gap view is a separate child of llCustom, which is why deletion removes it alongside
 		// the row.
 		View view=new View(mActivity);
-		android.widget.LinearLayout.LayoutParams params2=new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int) getActivity().getResources().getDimension(R.dimen.twenty));
+		LinearLayout.LayoutParams params2=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int) getActivity().getResources().getDimension(R.dimen.twenty));
 		view.setLayoutParams(params2);
 		view.setTag(index);
 		SSApplication.itemList.get(index).setGapView(view);
