@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 5: the albums, an album's photos page by page, and a picture's inquiry actions. */
+/** The albums, an album's photos page by page, and a picture's inquiry actions. */
 public class AlbumsTest extends AppTestCase {
 
 	@Test

@@ -23,7 +23,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2 and 6: the start, the tabs and their stacks, the back key, the Place Order menu. */
+/** The start, the tabs and their stacks, the back key, the Place Order menu. */
 public class AppTest extends AppTestCase {
 
 	@Test

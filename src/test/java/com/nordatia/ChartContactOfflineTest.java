@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11 and 12: the size chart and its zoom screen, Contact us, and the screens offline. */
+/** The size chart and its zoom screen, Contact us, and the screens offline. */
 public class ChartContactOfflineTest extends AppTestCase {
 
 	private static float[] values(ImageView view) {

@@ -22,7 +22,7 @@ import javax.mail.internet.MimeMessage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8 and 9: the inquiry, the order's products, and the order, mailed to the SMTP stand-in. */
+/** The inquiry, the order's products, and the order, mailed to the SMTP stand-in. */
 public class OrderTest extends AppTestCase {
 
 	private void open(int menuButton) throws Exception {
