@@ -406,13 +406,12 @@ public class OrderFragment extends BaseFragment {
 			if (getActivity() == null) {
 				return;
 			}
+			ca.hideLoader();
 			if (msg.what == 1) {
-				ca.hideLoader();
 				Toast.makeText(getActivity(), "Order placed successfully", Toast.LENGTH_SHORT).show();
 				// After a successful send the screen is closed by simulating the back press.
 				mActivity.onBackPressed();
 			} else {
-				ca.hideLoader();
 				Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
 			}
 		};

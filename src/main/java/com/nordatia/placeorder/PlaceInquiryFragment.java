@@ -241,16 +241,15 @@ public class PlaceInquiryFragment extends BaseFragment {
 			if (getActivity() == null) {
 				return;
 			}
+			ca.hideLoader();
 			if(msg.what==1)
 			{
-				ca.hideLoader();
 				Toast.makeText(getActivity(), "Inquiry Placed", Toast.LENGTH_SHORT).show();
 				// After a successful send the inquiry screen is closed by going back.
 				mActivity.onBackPressed();
 			}
 			else
 			{
-				ca.hideLoader();
 				Toast.makeText(getActivity(), "Error Occured", Toast.LENGTH_SHORT).show();
 			}
 		}

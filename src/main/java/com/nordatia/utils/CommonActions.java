@@ -24,9 +24,6 @@ public class CommonActions {
 		progressDialog.show();
 	}
 
-	/**
-	 * May be called from a worker thread: the dialog then dismisses itself on its own thread.
-	 */
 	public void hideLoader() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
